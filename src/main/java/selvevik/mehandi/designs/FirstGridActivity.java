@@ -139,14 +139,14 @@ public class FirstGridActivity extends Activity {
         share_mar = getResources().getString(R.string.Share_marathi);
         disc_mar = getResources().getString(R.string.Diss_marathi);
         feebk_mar = getResources().getString(R.string.feedback_marathi);
-        setting_mar = getResources().getString(R.string.settings_marathi);
+        setting_mar = getResources().getString(R.string.setting_marathi);
         app_hindi = getResources().getString(R.string.app_name_hindi);
         abt_hindi = getResources().getString(R.string.About_hindi);
         rate_hindi = getResources().getString(R.string.Rate_Us_hindi);
         share_hindi = getResources().getString(R.string.Share_hindi);
         disc_hindi = getResources().getString(R.string.Diss_hindi);
         feedbk_hindi = getResources().getString(R.string.feedback_hindi);
-        setting_hindi = getResources().getString(R.string.settings_hindi);
+        setting_hindi = getResources().getString(R.string.setting_marathi);
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nId = GetNotificationViewed();
@@ -170,7 +170,7 @@ public class FirstGridActivity extends Activity {
         languagePrefs = Integer.parseInt(sharedPreference.getString(
                 "languageSelect", "1"));
 
-        myTestAdapter = new TestAdapter(getApplicationContext(), DB_NAME);
+        myTestAdapter = new TestAdapter(getApplicationContext());
         myTestAdapter.createDatabase();
 
         myTestAdapter.open();
@@ -281,7 +281,7 @@ public class FirstGridActivity extends Activity {
 
         // If the user has checked the "got it" download message, check the
         // auto download credentials; otherwise show the got it download activity
-        SharedPreferences skip_download = getSharedPreferences("shree.english.dpstatus.MyPrefsDpStatusDownload", MODE_PRIVATE);
+        SharedPreferences skip_download = getSharedPreferences(GotItDownloadActivity.DOWNLOAD_GOTIT_PREFS_NAMES, MODE_PRIVATE);
 
 
         String download_msg_skipped = skip_download.getString("skipMessage", "NOT checked");
@@ -434,12 +434,12 @@ public class FirstGridActivity extends Activity {
             items.add(new Item(languageCode[2], R.drawable.rounded));
             items.add(new Item(languageCode[3], R.drawable.fancy));
             items.add(new Item(languageCode[4], R.drawable.beautiful));
-            items.add(new Item(languageCode[5], R.drawable.rajsthani));
+            items.add(new Item(languageCode[5], R.drawable.rajasthani));
             items.add(new Item(languageCode[6], R.drawable.simple));
             items.add(new Item(languageCode[7], R.drawable.tatto));
             items.add(new Item(languageCode[8], R.drawable.legs));
             items.add(new Item(languageCode[9], R.drawable.eid));
-            items.add(new Item(languageCode[10], R.drawable.video));
+            items.add(new Item(languageCode[10], R.drawable.videos));
 
         }
 
@@ -966,7 +966,7 @@ public class FirstGridActivity extends Activity {
                         // i is the design's index in the response, not a count of new designs, so
                         // the bar can jump past skipped entries.
                         publishProgress(i);
-                        myTestAdapter.InsertImageData(design_id1, image_name,
+                        myTestAdapter.InsertData(design_id1, image_name,
                                 n_image_url, img_date_time, n_cat_id1, "Y", "Y");
 
                         // This is set for any insert, so the result is true even if a later entry
@@ -979,8 +979,8 @@ public class FirstGridActivity extends Activity {
                 for (int index = 0; index <= 10; index++) {
                     // This covers category indexes 0 to 10 inclusive, 11 in all, to match the grid
                     // slots before the video tile.
-                    int cat_total = myTestAdapter.GetPrempatraCatTotal(index);
-                    myTestAdapter.SetPrempatraCatTotal(index, cat_total);
+                    int cat_total = myTestAdapter.GetMehandiCatTotal(index);
+                    myTestAdapter.SetMehandiCatTotal(index, cat_total);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

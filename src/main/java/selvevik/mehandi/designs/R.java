@@ -108,6 +108,8 @@ public final class R {
         public static final int activity_vertical_margin=0x7f080001;
     }
     public static final class drawable {
+        public static final int all=0x7f020057;
+        public static final int app_ad=0x7f020058;
         public static final int app_face=0x7f020000;
         public static final int arabic=0x7f020001;
         public static final int beatiful=0x7f020002;
@@ -150,6 +152,7 @@ public final class R {
         public static final int download=0x7f020027;
         public static final int edit_text_bg=0x7f020028;
         public static final int eid=0x7f020029;
+        public static final int exit=0x7f020059;
         public static final int fancy=0x7f02002a;
         public static final int gotit=0x7f02002b;
         public static final int gotos=0x7f02002c;
@@ -163,6 +166,7 @@ public final class R {
         public static final int ic_plusone_small_off_client=0x7f020034;
         public static final int ic_plusone_standard_off_client=0x7f020035;
         public static final int ic_plusone_tall_off_client=0x7f020036;
+        public static final int icon=0x7f02005a;
         public static final int legs=0x7f020037;
         public static final int list_divider2=0x7f020038;
         public static final int list_item_back=0x7f020039;
@@ -217,7 +221,9 @@ public final class R {
         public static final int gk_type=0x7f0e000e;
         public static final int gridView1=0x7f0e001a;
         public static final int grid_item_image=0x7f0e0018;
+        public static final int gridview=0x7f0e0037;
         public static final int hidden=0x7f0e0011;
+        public static final int imageDialog=0x7f0e0038;
         public static final int imageView1=0x7f0e0022;
         public static final int imageView3=0x7f0e000d;
         public static final int imageViewDev=0x7f0e0009;
@@ -227,13 +233,16 @@ public final class R {
         public static final int iv_new=0x7f0e0019;
         public static final int iv_pager_img=0x7f0e0020;
         public static final int lMainLayout=0x7f0e001f;
+        public static final int later_button=0x7f0e0039;
         public static final int layout_root=0x7f0e0012;
         public static final int menu_goto=0x7f0e002a;
         public static final int menu_sendsms=0x7f0e0029;
         public static final int none=0x7f0e0002;
+        public static final int picture=0x7f0e003a;
         public static final int progressBar1=0x7f0e0024;
         public static final int rateUs=0x7f0e002e;
         public static final int rateUs_mar=0x7f0e0033;
+        public static final int rate_button=0x7f0e003b;
         public static final int rel=0x7f0e001e;
         public static final int rel_gotit=0x7f0e0016;
         public static final int relativeTextview=0x7f0e0027;
@@ -242,6 +251,8 @@ public final class R {
         public static final int share=0x7f0e002f;
         public static final int share_mar=0x7f0e0034;
         public static final int skip=0x7f0e0013;
+        public static final int text=0x7f0e003c;
+        public static final int textDialog=0x7f0e003d;
         public static final int textView1=0x7f0e0023;
         public static final int textView2=0x7f0e0008;
         public static final int textView3=0x7f0e000a;
@@ -261,11 +272,14 @@ public final class R {
         public static final int cat_listview=0x7f030001;
         public static final int cat_listview_items=0x7f030002;
         public static final int checkbox=0x7f030003;
+        public static final int dialog=0x7f03000e;
         public static final int disclaimer=0x7f030004;
+        public static final int first_grid_activity=0x7f03000f;
         public static final int got_it_download_activity=0x7f030005;
         public static final int got_it_swipe_acitvity=0x7f030006;
         public static final int grid_item=0x7f030007;
         public static final int grid_view_android_example=0x7f030008;
+        public static final int gridview_items=0x7f030010;
         public static final int language_page=0x7f030009;
         public static final int main_page_new=0x7f03000a;
         public static final int splashscreen=0x7f03000b;
@@ -296,6 +310,9 @@ public final class R {
         public static final int Share_marathi=0x7f07002c;
         public static final int accept=0x7f07002d;
         public static final int action_settings=0x7f07002e;
+        public static final int all=0x7f07005b;
+        public static final int all_hindi=0x7f07005c;
+        public static final int all_marathi=0x7f07005d;
         public static final int app_name=0x7f07002f;
         public static final int app_name_hindi=0x7f070030;
         public static final int app_name_marathi=0x7f070031;
@@ -363,15 +380,19 @@ public final class R {
         public static final int method_name=0x7f07004f;
         public static final int method_name_2=0x7f070050;
         public static final int namespace_name=0x7f070051;
+        public static final int no=0x7f07005e;
         public static final int no_fav=0x7f070052;
+        public static final int only_app_link=0x7f07005f;
         public static final int otherApp=0x7f070053;
         public static final int setting=0x7f070054;
         public static final int setting_marathi=0x7f070055;
         public static final int share_msg=0x7f070056;
         public static final int store_picture_message=0x7f070057;
         public static final int store_picture_title=0x7f070058;
+        public static final int video_link=0x7f070060;
         public static final int video_title=0x7f070059;
         public static final int ws_name=0x7f07005a;
+        public static final int yes=0x7f070061;
     }
     public static final class style {
         public static final int ActionBarTheme=0x7f0a0001;

@@ -105,10 +105,10 @@ public class ViewPagerNewAdapter extends PagerAdapter {
 		iv = (TouchImageView) layout.findViewById(R.id.iv_pager_img);
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		// For cat_id 3 and the name "a.jpg" this builds "<external
+		// For a design of category 3 named "a.jpg" this builds "<external
 		// storage>/mehandi_selvevik/cat3/a.jpg".
-		String imagePath = path + "/mehandi_selvevik/cat" + cat_id + "/"
-				+ Img.get(position);
+		String imagePath = path + "/mehandi_selvevik/cat"
+				+ ((ViewpagerActivity) act).imgCats.get(position) + "/" + Img.get(position);
 
 		// decodeFile returns null when the file is missing or cannot be decoded, and the page then
 		// shows no image.

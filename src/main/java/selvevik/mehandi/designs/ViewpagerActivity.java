@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Full-screen pager over one category's images, with a banner ad, interstitials, sharing and a
@@ -60,6 +61,7 @@ public class ViewpagerActivity extends Activity {
 
 	ArrayList<String> isDownloaded;
 	ArrayList<String> isLatest;
+	ArrayList<Integer> imgCats = new ArrayList<Integer>();
 
 	String title = "";
 	String image_urpl;
@@ -124,10 +126,19 @@ public class ViewpagerActivity extends Activity {
 
 		// All three lists are queried for the same cat and read at the same positions, so they
 		// must match in length and order.
-		imgListArray = myTestAdapter.GetImagesList(cat);
+		// With all_images, categories 1 to 10 follow each other; imgCats keeps each design's own.
+		boolean allImages = intent.getBooleanExtra("all_images", false);
+		imgListArray = new ArrayList<String>();
+		isDownloaded = new ArrayList<String>();
+		isLatest = new ArrayList<String>();
+		for (int c = allImages ? 1 : cat; c <= (allImages ? 10 : cat); c++) {
+			ArrayList<String> names = myTestAdapter.GetImagesList(c);
+			imgListArray.addAll(names);
+			isDownloaded.addAll(myTestAdapter.GetIsDownloaded(c));
+			isLatest.addAll(myTestAdapter.GetIsLatestDownloaded(c));
+			imgCats.addAll(Collections.nCopies(names.size(), c));
+		}
 		size = imgListArray.size();
-		isDownloaded = myTestAdapter.GetIsDownloaded(cat);
-		isLatest = myTestAdapter.GetIsLatestDownloaded(cat);
 
 		img_array = imgListArray.toArray(new String[0]);
 
@@ -276,7 +287,7 @@ public class ViewpagerActivity extends Activity {
 
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
-		String imagePath = path + "/mehandi_selvevik/cat" + cat + "/"
+		String imagePath = path + "/mehandi_selvevik/cat" + imgCats.get(pos) + "/"
 				+ imgListArray.get(pos);
 
 		Bitmap icon = BitmapFactory.decodeFile(imagePath);
@@ -301,7 +312,7 @@ public class ViewpagerActivity extends Activity {
 			img_nm = img_nm + "png";
 
 			File f = new File(Environment.getExternalStorageDirectory()
-					+ File.separator + "mehandi_selvevik/cat" + cat + "/"
+					+ File.separator + "mehandi_selvevik/cat" + imgCats.get(pos) + "/"
 					+ img_nm);
 			try {
 				f.createNewFile();
@@ -312,7 +323,7 @@ public class ViewpagerActivity extends Activity {
 			}
 
 			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/"
-					+ "mehandi_selvevik/cat" + cat + "/" + img_nm));
+					+ "mehandi_selvevik/cat" + imgCats.get(pos) + "/" + img_nm));
 
 			startActivity(Intent.createChooser(share, "Share Image"));
 
