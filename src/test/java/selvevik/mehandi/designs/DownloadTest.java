@@ -1,0 +1,81 @@
+package selvevik.mehandi.designs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import designservice.DesignService;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: Download through the design service stand-in. */
+public class DownloadTest extends AppCase {
+
+	static DesignService service;
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = DesignService.start(8080);
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
+	private MehandiCategory download() {
+		MehandiCategory list = Robolectric.setupActivity(MehandiCategory.class);
+		next(list);
+		shadowOf(list).clickMenuItem(R.id.download);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		return list;
+	}
+
+	@Test
+	public void downloadNowSavesAndRecordsTheNewDesignsThenSaysWhenNoneAreLeft() {
+		firstLaunch();
+		MehandiCategory list = download();
+
+		assertEquals("Download Complete", ShadowToast.getTextOfLatestToast());
+		assertEquals(MehandiCategory.class.getName(), next(list).getComponent().getClassName());
+		assertTrue(list.isFinishing());
+		File root = new File(Environment.getExternalStorageDirectory(), "mehandi_selvevik");
+		for (String design : new String[] { "cat1/n101.np2", "cat2/n102.np2", "cat1/n103.np2", "cat3/n104.np2" }) {
+			assertEquals(120, BitmapFactory.decodeFile(new File(root, design).getPath()).getWidth());
+		}
+		TestAdapter db = new TestAdapter(app).createDatabase().open();
+		assertEquals(Arrays.asList("n103.np2", "n101.np2", "d1_2.jpg", "d1_1.jpg"), db.GetImagesList(1));
+		assertEquals(Arrays.asList("Y", "Y", "N", "N"), db.GetIsLatestDownloaded(1));
+		assertEquals(Arrays.asList(4, 3, 3, 2, 2, 2, 2, 2, 2, 2, 0), db.GetEachCatCount());
+
+		download();
+		assertEquals("Images Already Downloaded", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, db.GetImagesList(1).size());
+	}
+
+	@Test
+	public void downloadAsksForNothingOffline() {
+		MehandiCategory list = Robolectric.setupActivity(MehandiCategory.class);
+		offline();
+		shadowOf(list).clickMenuItem(R.id.download);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("No Internet Connection For Downloading Images.", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isFinishing());
+	}
+}
