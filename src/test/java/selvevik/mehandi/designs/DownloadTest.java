@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import designservice.DesignService;
 
@@ -48,25 +49,31 @@ public class DownloadTest extends AppCase {
 	}
 
 	@Test
-	public void downloadNowSavesAndRecordsTheNewDesignsThenSaysWhenNoneAreLeft() {
+	public void downloadNowSavesAndRecordsAsManyNewDesignsAsSetThenSaysWhenNoneAreLeft() {
 		firstLaunch();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("downloadCount", "3").commit();
 		MehandiCategory list = download();
 
 		assertEquals("Download Complete", ShadowToast.getTextOfLatestToast());
 		assertEquals(MehandiCategory.class.getName(), next(list).getComponent().getClassName());
 		assertTrue(list.isFinishing());
 		File root = new File(Environment.getExternalStorageDirectory(), "mehandi_selvevik");
-		for (String design : new String[] { "cat1/n101.np2", "cat2/n102.np2", "cat1/n103.np2", "cat3/n104.np2" }) {
+		for (String design : new String[] { "cat1/n101.np2", "cat2/n102.np2", "cat1/n103.np2" }) {
 			assertEquals(120, BitmapFactory.decodeFile(new File(root, design).getPath()).getWidth());
 		}
+		assertFalse(new File(root, "cat3/n104.np2").exists());
 		TestAdapter db = new TestAdapter(app).createDatabase().open();
 		assertEquals(Arrays.asList("n103.np2", "n101.np2", "d1_2.jpg", "d1_1.jpg"), db.GetImagesList(1));
 		assertEquals(Arrays.asList("Y", "Y", "N", "N"), db.GetIsLatestDownloaded(1));
-		assertEquals(Arrays.asList(4, 3, 3, 2, 2, 2, 2, 2, 2, 2, 0), db.GetEachCatCount());
+		assertEquals(Arrays.asList(4, 3, 2, 2, 2, 2, 2, 2, 2, 2, 0), db.GetEachCatCount());
 
 		download();
+		assertEquals("Download Complete", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(root, "cat3/n104.np2").isFile());
+		assertEquals(Arrays.asList("N", "N", "N", "N"), db.GetIsLatestDownloaded(1));
+		download();
 		assertEquals("Images Already Downloaded", ShadowToast.getTextOfLatestToast());
-		assertEquals(4, db.GetImagesList(1).size());
+		assertEquals(3, db.GetImagesList(3).size());
 	}
 
 	@Test
