@@ -145,6 +145,7 @@ public class ViewpagerActivity extends Activity {
 		// An empty category makes get(0) throw here, so every category needs at least one image.
 		image_name = imgListArray.get(intPosition);
 
+		context = this;
 		image_id = GetImageResourceID(image_name);
 
 		bar = getActionBar();

@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +73,9 @@ public class CategoryTest extends AppCase {
 		assertEquals("Bridal", pager.getStringExtra("cat_name"));
 
 		row(list, 10).performClick();
-		assertEquals(VideoPage.class.getName(), next(list).getComponent().getClassName());
+		VideoPage videos = Robolectric.buildActivity(VideoPage.class, next(list)).setup().get();
+		assertEquals(app.getString(R.string.video_link),
+				shadowOf((WebView) videos.findViewById(R.id.webview)).getLastLoadedUrl());
 		offline();
 		row(list, 10).performClick();
 		assertNull(next(list));
@@ -85,9 +89,12 @@ public class CategoryTest extends AppCase {
 		assertEquals(app.getString(R.string.About_hindi), menu.findItem(R.id.about).getTitle().toString());
 
 		shadowOf(list).clickMenuItem(R.id.about);
-		assertEquals(About.class.getName(), next(list).getComponent().getClassName());
+		About about = Robolectric.buildActivity(About.class, next(list)).setup().get();
+		assertEquals(1, ((ViewGroup) about.findViewById(android.R.id.content)).getChildCount());
 		shadowOf(list).clickMenuItem(R.id.Diss);
-		assertEquals(Disclaim.class.getName(), next(list).getComponent().getClassName());
+		Disclaim disclaimer = Robolectric.buildActivity(Disclaim.class, next(list)).setup().get();
+		assertEquals(app.getString(R.string.discl),
+				((TextView) disclaimer.findViewById(R.id.txtDisclaimer)).getText().toString());
 		shadowOf(list).clickMenuItem(R.id.rateUs);
 		assertEquals("market://details?id=selvevik.mehandi.designs", next(list).getDataString());
 		shadowOf(list).clickMenuItem(R.id.share);
