@@ -10,18 +10,37 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import designservice.DesignService;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Shared set-up: AsyncTasks run in place, and the main looper is idled by hand. */
+/**
+ * Shared set-up: the design service stand-in runs, AsyncTasks run in place, and the main looper is
+ * idled by hand.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
 
+	static DesignService service;
+
 	Context app;
+
+	@BeforeClass
+	public static void startTheDesignService() throws Exception {
+		service = DesignService.start(8080);
+	}
+
+	@AfterClass
+	public static void stopTheDesignService() {
+		service.stop();
+	}
 
 	@Before
 	public void runTasksInPlace() {

@@ -11,13 +11,9 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
-import designservice.DesignService;
-
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,18 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: Download through the design service stand-in. */
 public class DownloadTest extends AppCase {
-
-	static DesignService service;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = DesignService.start(8080);
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
 
 	private MehandiCategory download() {
 		MehandiCategory list = Robolectric.setupActivity(MehandiCategory.class);

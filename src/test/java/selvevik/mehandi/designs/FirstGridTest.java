@@ -21,15 +21,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import designservice.DesignService;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,23 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 17 to 21: FirstGridActivity, reached by its intent. */
 public class FirstGridTest extends AppCase {
 
-	static DesignService service;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		service = DesignService.start(8080);
-	}
-
-	@AfterClass
-	public static void stopService() {
-		service.stop();
-	}
-
 	@Before
 	public void pointTheFeedAtTheStandIn() throws Exception {
+		feed("http://localhost:8080/mm_json/EnglishDpNotification.json");
+	}
+
+	private static void feed(String address) throws Exception {
 		Field url = FirstGridActivity.class.getDeclaredField("STR_NOTIFICATION_URL");
 		url.setAccessible(true);
-		url.set(null, "http://localhost:8080/mm_json/EnglishDpNotification.json");
+		url.set(null, address);
 	}
 
 	private FirstGridActivity open(String language, boolean hintDismissed) {
@@ -129,7 +117,7 @@ public class FirstGridTest extends AppCase {
 	}
 
 	@Test
-	public void postsANotificationOnlyForANewerFeedId() {
+	public void postsANotificationOnlyForANewerFeedId() throws Exception {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		open("1", false);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
@@ -139,6 +127,12 @@ public class FirstGridTest extends AppCase {
 		notifications.cancelAll();
 		open("1", false);
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+		app.getSharedPreferences("selvevik.mehandi.designs.mypref", 0).edit().putInt("Notification", 3).commit();
+		feed("http://localhost:8080/mm_json/missing.json");
+		open("1", false);
+		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+		assertEquals(3, app.getSharedPreferences("selvevik.mehandi.designs.mypref", 0).getInt("Notification", 0));
 	}
 
 	@Test

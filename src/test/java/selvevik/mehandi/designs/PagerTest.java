@@ -158,4 +158,21 @@ public class PagerTest extends AppCase {
 		assertEquals(5, pager.getIntExtra("cat", 0));
 		assertEquals(1, pager.getIntExtra("position", -1));
 	}
+
+	@Test
+	public void depthTransformKeepsTheLeavingPageAndFadesAndGrowsTheComingOne() {
+		View page = new View(app);
+		page.layout(0, 0, 320, 400);
+		DepthPageTransform depth = new DepthPageTransform();
+		depth.transformPage(page, -0.5f);
+		assertEquals(1f, page.getAlpha(), 0.001f);
+		assertEquals(0f, page.getTranslationX(), 0.001f);
+		assertEquals(1f, page.getScaleX(), 0.001f);
+		depth.transformPage(page, 0.5f);
+		assertEquals(0.5f, page.getAlpha(), 0.001f);
+		assertEquals(-160f, page.getTranslationX(), 0.001f);
+		assertEquals(0.875f, page.getScaleY(), 0.001f);
+		depth.transformPage(page, 1.5f);
+		assertEquals(0f, page.getAlpha(), 0.001f);
+	}
 }
