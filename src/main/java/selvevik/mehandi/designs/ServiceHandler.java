@@ -12,9 +12,7 @@ import java.net.URL;
  */
 public class ServiceHandler {
 
-	public static final int GET = 1;
-
-	/** The body of a GET to url, or null when the call fails. */
+	/** The body of a GET (method 1) to url, or null when the call fails. */
 	public String makeServiceCall(String url, int method) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -40,7 +40,7 @@ public class TouchImageView extends ImageView {
 	}
 
 	/** Scales by factor around (x, y), between the fitted size and MAX_SCALE times it. */
-	void zoom(float factor, float x, float y) {
+	private void zoom(float factor, float x, float y) {
 		float newScale = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
 		if (newScale == 1f) {
 			scale = 1f;
