@@ -122,7 +122,8 @@ public class ViewpagerActivity extends Activity {
 		cat = intent.getIntExtra("cat", 0);
 		category_name = intent.getStringExtra("cat_name");
 
-		intPosition = 0;
+		// The grid sends its tapped design; the other callers send none and open on the first.
+		intPosition = intent.getIntExtra("position", 0);
 
 		// All three lists are queried for the same cat and read at the same positions, so they
 		// must match in length and order.
@@ -151,7 +152,7 @@ public class ViewpagerActivity extends Activity {
 		bar = getActionBar();
 
 		// The title counts from 1, e.g. "Hands 1/20".
-		bar.setTitle(category_name + " 1" + "/" + size);
+		bar.setTitle(category_name + " " + (intPosition + 1) + "/" + size);
 
 		setTitle(catName);
 

@@ -153,10 +153,13 @@ public class PagerTest extends AppCase {
 		assertEquals(View.INVISIBLE, gridView.getAdapter().getView(1, null, gridView).findViewById(R.id.iv_new).getVisibility());
 
 		gridView.performItemClick(gridView.getChildAt(1), 1, 0);
-		Intent pager = next(grid);
-		assertEquals(ViewpagerActivity.class.getName(), pager.getComponent().getClassName());
-		assertEquals(5, pager.getIntExtra("cat", 0));
-		assertEquals(1, pager.getIntExtra("position", -1));
+		Intent tap = next(grid);
+		assertEquals(ViewpagerActivity.class.getName(), tap.getComponent().getClassName());
+		ViewpagerActivity pager = Robolectric.buildActivity(ViewpagerActivity.class, tap).setup().get();
+		ExtendedViewPager vp = viewPager(pager);
+		assertEquals(1, vp.getCurrentItem());
+		assertEquals("Beautiful 2/3", pager.getActionBar().getTitle());
+		assertEquals(View.INVISIBLE, vp.getChildAt(vp.getChildCount() - 1).findViewById(R.id.imgNew).getVisibility());
 	}
 
 	@Test
