@@ -94,6 +94,10 @@ public class TouchImageView extends ImageView {
 		case MotionEvent.ACTION_DOWN:
 			last.set(event.getX(), event.getY());
 			break;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			// A second finger makes it a pinch, which the pager must not take as a page swipe.
+			getParent().requestDisallowInterceptTouchEvent(true);
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (isZoomed() && !scaleDetector.isInProgress()) {
 				pan(event.getX() - last.x, event.getY() - last.y);

@@ -94,14 +94,16 @@ public class PagerTest extends AppCase {
 
 		TouchImageView design = (TouchImageView) vp.getChildAt(vp.getChildCount() - 1).findViewById(R.id.iv_pager_img);
 		long down = SystemClock.uptimeMillis();
-		design.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 60));
-		design.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260));
+		vp.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 60));
+		vp.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260));
 		for (int step = 1; step <= 5; step++) {
-			design.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 60 - 10 * step, 260 + 10 * step));
+			vp.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 60 - 10 * step, 260 + 10 * step));
 		}
-		design.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 310));
-		design.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 10));
+		vp.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 310));
+		vp.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 10));
+		idle();
 		assertTrue(design.isZoomed());
+		assertEquals(0, vp.getCurrentItem());
 		assertTrue(design.canScrollHorizontally(1));
 
 		drag(vp, 250, 50);
