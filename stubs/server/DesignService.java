@@ -28,12 +28,16 @@ public class DesignService {
 
 	static final String METHOD = "GetNewDesigns";
 
-	/** design_id, db_date_time, category_id: the designs this service offers. */
+	/**
+	 * design_id, db_date_time, category_id, update_flag: the designs this service offers; "Y" marks
+	 * a new version of a design the app already has (5 is one the app ships).
+	 */
 	static final Object[][] DESIGNS = {
-			{ 101, "2017-01-10 09:00:00", 1 },
-			{ 102, "2017-01-11 09:00:00", 2 },
-			{ 103, "2017-01-12 09:00:00", 1 },
-			{ 104, "2017-01-13 09:00:00", 3 },
+			{ 101, "2017-01-10 09:00:00", 1, "N" },
+			{ 102, "2017-01-11 09:00:00", 2, "N" },
+			{ 103, "2017-01-12 09:00:00", 1, "N" },
+			{ 104, "2017-01-13 09:00:00", 3, "N" },
+			{ 5, "2017-01-14 09:00:00", 3, "Y" },
 	};
 
 	/** id, name, text, date: the notification feed, newest first. */
@@ -110,7 +114,7 @@ public class DesignService {
 				json.append(n++ > 0 ? "," : "").append("{\"design_id\":\"").append(d[0])
 						.append("\",\"db_date_time\":\"").append(d[1])
 						.append("\",\"image_url_1\":\"http://localhost:").append(port).append("/images/n").append(d[0]).append(".png")
-						.append("\",\"category_id\":\"").append(d[2]).append("\",\"update_flag\":\"N\"}");
+						.append("\",\"category_id\":\"").append(d[2]).append("\",\"update_flag\":\"").append(d[3]).append("\"}");
 			}
 		}
 		return json.append("]").toString();

@@ -146,7 +146,7 @@ public class FirstGridActivity extends Activity {
         share_hindi = getResources().getString(R.string.Share_hindi);
         disc_hindi = getResources().getString(R.string.Diss_hindi);
         feedbk_hindi = getResources().getString(R.string.feedback_hindi);
-        setting_hindi = getResources().getString(R.string.setting_marathi);
+        setting_hindi = getResources().getString(R.string.setting_hindi);
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nId = GetNotificationViewed();
@@ -827,7 +827,7 @@ public class FirstGridActivity extends Activity {
     /**
      * Downloads metadata for new designs through a SOAP call, stores each design not yet in the
      * database, and then restarts this activity. A true result means at least one design was
-     * inserted.
+     * inserted, null that the download failed.
      */
     class AutoDownloadFile extends AsyncTask<String, Integer, Boolean> {
 
@@ -969,8 +969,6 @@ public class FirstGridActivity extends Activity {
                         myTestAdapter.InsertData(design_id1, image_name,
                                 n_image_url, img_date_time, n_cat_id1, "Y", "Y");
 
-                        // This is set for any insert, so the result is true even if a later entry
-                        // throws.
                         toast = true;
                     }
                 }
@@ -984,8 +982,8 @@ public class FirstGridActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            // If any exception occurs, this returns whatever was true before the failure.
             return toast;
         }
 
@@ -1002,7 +1000,11 @@ public class FirstGridActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (result) {
+            if (result == null) {
+                mProgressDialog.dismiss();
+                Toast.makeText(FirstGridActivity.this,
+                        "Download Failed", Toast.LENGTH_SHORT).show();
+            } else if (result) {
                 mProgressDialog.dismiss();
                 Toast.makeText(FirstGridActivity.this,
                         "Images Download Complete", Toast.LENGTH_SHORT).show();

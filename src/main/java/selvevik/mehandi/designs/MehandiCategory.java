@@ -67,7 +67,7 @@ public class MehandiCategory extends Activity {
 	private static final String TAG_DATA3 = "db_date_time";
 	private static final String TAG_HEAD = "design_id", TAG_DATA4 = "image_url_1";
 	private static final String TAG_DATA5 = "category_id";
-	private static final String TAG_DATA6 = "category_id";
+	private static final String TAG_DATA6 = "update_flag";
 
 	String app_name;
 	String[] languageCode;
@@ -106,7 +106,7 @@ public class MehandiCategory extends Activity {
 		share_hindi = getResources().getString(R.string.Share_hindi);
 		disc_hindi = getResources().getString(R.string.Diss_hindi);
 
-		setting_hindi = getResources().getString(R.string.setting_marathi);
+		setting_hindi = getResources().getString(R.string.setting_hindi);
 
 		context = this;
 
@@ -386,29 +386,24 @@ public class MehandiCategory extends Activity {
 							folder.mkdir();
 						}
 
-						InputStream input = new BufferedInputStream(url
+						try (InputStream input = new BufferedInputStream(url
 								.openStream());
-						OutputStream output = new FileOutputStream(PATH
-								+ targetFileName);
+								OutputStream output = new FileOutputStream(PATH
+										+ targetFileName)) {
 
-						byte data[] = new byte[1024];
-						long total = 0;
-						int count;
-						while ((count = input.read(data)) != -1) {
-							total += count;
-							publishProgress(i);
+							byte data[] = new byte[1024];
+							long total = 0;
+							int count;
+							while ((count = input.read(data)) != -1) {
+								total += count;
+								publishProgress(i);
 
-							output.write(data, 0, count);
-							Log.d("In Loop", "length " + lenghtOfFile
-									+ " count " + count + " name" + i);
-						}
-
-						if (i == arrJsonArray.length() - 1) {
+								output.write(data, 0, count);
+								Log.d("In Loop", "length " + lenghtOfFile
+										+ " count " + count + " name" + i);
+							}
 
 							output.flush();
-
-							output.close();
-							input.close();
 							Log.d("In Loop", "n " + i);
 						}
 						String isDown = "Y";
@@ -434,6 +429,7 @@ public class MehandiCategory extends Activity {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return null;
 			}
 			return isNew;
 		}
@@ -450,7 +446,11 @@ public class MehandiCategory extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
-			if (result) {
+			if (result == null) {
+				mProgressDialog.dismiss();
+				Toast.makeText(MehandiCategory.this, "Download Failed",
+						Toast.LENGTH_SHORT).show();
+			} else if (result) {
 				mProgressDialog.dismiss();
 				Toast.makeText(MehandiCategory.this, "Download Complete",
 						Toast.LENGTH_SHORT).show();

@@ -385,6 +385,7 @@ public final class R {
         public static final int only_app_link=0x7f07005f;
         public static final int otherApp=0x7f070053;
         public static final int setting=0x7f070054;
+        public static final int setting_hindi=0x7f070062;
         public static final int setting_marathi=0x7f070055;
         public static final int share_msg=0x7f070056;
         public static final int store_picture_message=0x7f070057;

@@ -453,12 +453,16 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 				+ nId;
 
 		Cursor cursor = mDb.rawQuery(sql, null);
-		if (cursor.moveToFirst()) {
+		try {
+			if (cursor.moveToFirst()) {
 
-			return true;
-		} else {
+				return true;
+			} else {
 
-			return false;
+				return false;
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -625,7 +629,7 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 
 	/**
 	 * Swaps mDb for the writable handle, which later calls keep using. Rows are matched on
-	 * server_image_id in Mehandi_Cat.
+	 * server_image_id in Mehandi_content.
 	 */
 	public void deleteImages(int ids)
 
@@ -633,7 +637,7 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 
 		mDb = mDbHelper.getWritableDatabase();
 
-		mDb.delete("Mehandi_Cat", "server_image_id = "
+		mDb.delete("Mehandi_content", "server_image_id = "
 
 		+ ids, null);
 
@@ -747,8 +751,8 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 		ContentValues uv=createContentValues(uValue, uColumn);
 		result = mDb.update(upTable, uv, colId+"=?", new String[] { String.valueOf(uId) });
 	
-		// Returns what Log.d returns, not the number of updated rows.
-		return Log.d("Updated :", String.valueOf(result));
+		Log.d("Updated :", String.valueOf(result));
+		return result;
 	}
 	
 	public int delMaster(String delTable,String vUnique,String cUnique) {

@@ -159,7 +159,7 @@ public class FirstGridTest extends AppCase {
 	public void menuDownloadsAndOpensTheOtherScreens() {
 		FirstGridActivity grid = open("3", false);
 		next(grid);
-		assertEquals(app.getString(R.string.setting_marathi),
+		assertEquals(app.getString(R.string.setting_hindi),
 				shadowOf(grid).getOptionsMenu().findItem(R.id.setting).getTitle().toString());
 		shadowOf(grid).clickMenuItem(R.id.download);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
