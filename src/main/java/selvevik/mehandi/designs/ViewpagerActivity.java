@@ -140,6 +140,7 @@ public class ViewpagerActivity extends Activity {
 			imgCats.addAll(Collections.nCopies(names.size(), c));
 		}
 		size = imgListArray.size();
+		myTestAdapter.close();
 
 		img_array = imgListArray.toArray(new String[0]);
 
@@ -320,17 +321,19 @@ public class ViewpagerActivity extends Activity {
 				f.createNewFile();
 				FileOutputStream fo = new FileOutputStream(f);
 				fo.write(bytes.toByteArray());
+				fo.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/"
-					+ "mehandi_selvevik/cat" + imgCats.get(pos) + "/" + img_nm));
+			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
 			startActivity(Intent.createChooser(share, "Share Image"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastMessage("Image could not be shared");
 		}
 	}
 
@@ -374,13 +377,18 @@ public class ViewpagerActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Blank input only closes the dialog. The number is 1-based, so typing "5" opens
-				// index 4, and any number outside 1..size changes nothing.
+				// index 4, and any number outside 1..size changes nothing; one too long for an int
+				// is read as 0.
 				String strSelect = input.getText().toString();
 
 				if (strSelect.trim().equalsIgnoreCase("")) {
 					dialog.dismiss();
 				} else {
-					int intSelect = Integer.parseInt(strSelect);
+					int intSelect = 0;
+					try {
+						intSelect = Integer.parseInt(strSelect);
+					} catch (NumberFormatException tooLong) {
+					}
 					intSelect--;
 					if (intSelect >= 0 && intSelect <= size - 1)
 						myPager.setCurrentItem(intSelect);

@@ -123,7 +123,7 @@ public class PagerTest extends AppCase {
 		Intent chooser = next(activity);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Uri.parse("file:///sdcard/mehandi_selvevik/cat3/d3_1.png"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(copy), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class PagerTest extends AppCase {
 		TestAdapter db = new TestAdapter(app).createDatabase().open();
 		db.InsertData(500, "d4_1.jpg", "", "2017-02-01 10:00:00", 4, "Y", "Y");
 		ViewpagerActivity activity = pager(4, "Fancy");
-		String[] typed = { "3", "", "4", "0" };
+		String[] typed = { "3", "", "4", "0", "99999999999" };
 		for (String number : typed) {
 			shadowOf(activity).clickMenuItem(R.id.menu_goto);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
