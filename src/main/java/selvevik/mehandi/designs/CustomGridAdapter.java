@@ -33,6 +33,7 @@ public class CustomGridAdapter extends BaseAdapter {
 		myTestAdapter = new TestAdapter(context); 
 		myTestAdapter.createDatabase();
 		myTestAdapter.open();	
+		myTestAdapter.close();
 		options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false; 
 		options.inPreferredConfig = Bitmap.Config.RGB_565;    

@@ -24,7 +24,7 @@ public class MehandiCategoryListAdapter extends BaseAdapter {
 	int cat_id;
 	Intent i;
 	Integer[] totalmehandi;
- 	private static LayoutInflater inflater = null;
+ 	private LayoutInflater inflater = null;
  	
 	
 	public MehandiCategoryListAdapter(MehandiCategory mainlist, final int[] images, String[] gktype, Integer[] totalmehndi) {

@@ -40,6 +40,7 @@ public class MehandiDesignGridView extends Activity {
 		// sent with it.
 		size=imgListArray.size();
 		isDownloaded=myTestAdapter.GetIsDownloaded(category_id);
+		myTestAdapter.close();
 		
         gridView = (GridView) findViewById(R.id.gridView1);
         

@@ -53,8 +53,9 @@ public class Splashscreen extends Activity {
 		// first launch.
 		lang_id = prefs.getInt("language_id", 0);
 		
-		// Returning users go straight to MehandiCategory after 2500 ms.
-		if(lang_id>0){
+		// Returning users go straight to MehandiCategory after 2500 ms, unless their content folder
+		// is gone: then it is unpacked again as on the first launch.
+		if(lang_id>0 && new File(Environment.getExternalStorageDirectory() + "/mehandi_selvevik/").exists()){
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -86,8 +87,8 @@ public class Splashscreen extends Activity {
 		String PATH = Environment.getExternalStorageDirectory() + "/mehandi_selvevik/";
 		File folder = new File(PATH);
 			
-		// This check runs on both paths. If the folder is gone, assets are copied and unpacked
-		// again, and the task's completion opens Language_Page.
+		// This check runs on both paths. If the folder is still missing, assets are copied and
+		// unpacked again, and the task's completion opens Language_Page.
 		if(!folder.exists()){
 			CopyAssets();
 			new UnzipFiles().execute();
@@ -114,15 +115,10 @@ public class Splashscreen extends Activity {
 	    }
 	    for(String filename : files) {
 	    	System.out.println("File name => "+filename);
-	        InputStream in = null;
-	        OutputStream out = null;
-	        try {
-	          in = assetManager.open("Files/"+filename);
-	          out = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/mehandi_selvevik/"+filename);
+	        try (InputStream in = assetManager.open("Files/"+filename);
+	             OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/mehandi_selvevik/"+filename)) {
 	          copyFile(in, out);
-	          in.close();
 	          out.flush();
-	          out.close();
 	        } catch(Exception e) {
 	            Log.e("tag", e.getMessage());
 	        } 

@@ -180,6 +180,7 @@ public class WebService {
 		myTestAdapter.open();
 
 		String dt = myTestAdapter.GetImageMaxDate();
+		myTestAdapter.close();
 
 		// The input is the max date plus "|1", e.g. "X" becomes "X|1".
 		String inputValue = dt + "|1";
