@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6 and 8 to 11: the category list and its menu. */
+/** The category list and its menu. */
 public class CategoryTest extends AppCase {
 
 	private MehandiCategory open(String language) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: Download through the design service stand-in. */
+/** Download through the design service stand-in. */
 public class DownloadTest extends AppCase {
 
 	private MehandiCategory download() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 to 21: FirstGridActivity, reached by its intent. */
+/** FirstGridActivity, reached by its intent. */
 public class FirstGridTest extends AppCase {
 
 	@Before

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12 to 16: the design pager and grid. */
+/** The design pager and grid. */
 public class PagerTest extends AppCase {
 
 	private ViewpagerActivity pager(int cat, String name) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: first launch, later launch and the language page. */
+/** First launch, later launch and the language page. */
 public class StartTest extends AppCase {
 
 	@Test
