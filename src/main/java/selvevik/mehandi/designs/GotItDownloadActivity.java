@@ -33,9 +33,8 @@ public class GotItDownloadActivity extends Activity {
 		// counts as seen even if the user leaves with Back.
 		String checkResult = "checked";
 
-		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences settings = getSharedPreferences(
-				DOWNLOAD_GOTIT_PREFS_NAMES, 0);
+				DOWNLOAD_GOTIT_PREFS_NAMES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("skipMessage", checkResult);
 		editor.commit();

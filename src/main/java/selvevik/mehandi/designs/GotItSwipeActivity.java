@@ -33,7 +33,7 @@ public class GotItSwipeActivity extends Activity {
 		// its own file, separate from the download hint.
 		String checkResult = "checked";
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAMES, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("skipMessage", checkResult);
 		editor.commit();

@@ -80,7 +80,7 @@ public class Language_Page extends Activity {
 	 */
 	void Language_Pref(int lang_id) {
 		language_state = "language_is_selected";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAMES, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("language_id", lang_id);
 		editor.commit();

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -73,7 +74,7 @@ public class Splashscreen extends Activity {
 				
 		}else{
 			//This is first time to open app
-			Toast.makeText(Splashscreen.this, "unzipping the content",1).show();
+			Toast.makeText(Splashscreen.this, "unzipping the content",Toast.LENGTH_LONG).show();
 			CopyAssets();
 			new UnzipFiles().execute();
 			// The flag is written at once, before the unzip task finishes, so the next launch
@@ -173,8 +174,7 @@ public class Splashscreen extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			// 0 and 4 are View.VISIBLE and View.INVISIBLE.
-			webservicePG.setVisibility(0);
+			webservicePG.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -209,7 +209,7 @@ public class Splashscreen extends Activity {
 			}
 			
 
-			webservicePG.setVisibility(4);
+			webservicePG.setVisibility(View.INVISIBLE);
 			
 			SetImageAvailablePref(imgAvailable);
 
@@ -248,7 +248,7 @@ public class Splashscreen extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			webservicePG.setVisibility(0);
+			webservicePG.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -268,7 +268,7 @@ public class Splashscreen extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			webservicePG.setVisibility(4);
+			webservicePG.setVisibility(View.INVISIBLE);
 			
 			Intent intent = new Intent(Splashscreen.this, Language_Page.class);
 			startActivity(intent);
