@@ -191,22 +191,20 @@ public class FirstGridActivity extends Activity {
             }
 
             private void selectItem(int position) {
-                int list = position;
                 // Slot 11 is the video tile, which needs a connection. Every other slot opens the
                 // image pager.
-                if (list == 11) {
+                if (position == 11) {
                     if (isInternetConnected()) {
 
                         Intent intent = new Intent(context, VideoPage.class);
                         context.startActivity(intent);
                     } else {
-                        // A duration of 0 equals Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "Require Internet Connection", 0).show();
+                        Toast.makeText(context, "Require Internet Connection", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    if (list == 0) {
-                        cat_id = list;
+                    if (position == 0) {
+                        cat_id = position;
                         Intent intent = new Intent(context,
                                 ViewpagerActivity.class);
 
@@ -215,7 +213,7 @@ public class FirstGridActivity extends Activity {
                         intent.putExtra("all_images", true);
                         context.startActivity(intent);
                     } else {
-                        cat_id = list;
+                        cat_id = position;
 
                         Intent intent = new Intent(context,
                                 ViewpagerActivity.class);
@@ -223,7 +221,7 @@ public class FirstGridActivity extends Activity {
                         intent.putExtra("cat", cat_id);
                         // The offset is one because slot 0 is "All". For example, slot 3 uses
                         // CatNames[2].
-                        intent.putExtra("cat_name", CatNames[list - 1]);
+                        intent.putExtra("cat_name", CatNames[position - 1]);
                         intent.putExtra("all_images", false);
                         context.startActivity(intent);
 
@@ -950,8 +948,7 @@ public class FirstGridActivity extends Activity {
                     // Drops the last three characters, normally the extension, and appends "np2".
                     // For example, "abc.jpg" becomes "abc." and then "abc.np2". The stored name
                     // therefore keeps the dot and depends on a three-letter extension.
-                    image_name = image_name.substring(0, image_name.length() - 3)
-                            .toString();
+                    image_name = image_name.substring(0, image_name.length() - 3);
                     image_name = image_name + "np2";
                     targetFileName = image_name;
                     // Designs whose id is already stored are skipped. Their progress is never

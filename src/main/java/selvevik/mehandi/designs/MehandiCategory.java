@@ -152,7 +152,7 @@ public class MehandiCategory extends Activity {
 				images, languageCode, totalMehandi));
 
 		SharedPreferences settings = getSharedPreferences(
-				"MyPrefsMehandiGotItDownload", 0);
+				"MyPrefsMehandiGotItDownload", MODE_PRIVATE);
 		String skipMessageName = settings
 				.getString("skipMessage", "NOT checked");
 
@@ -505,7 +505,7 @@ public class MehandiCategory extends Activity {
 					checkBoxResult = "checked";
 
 				SharedPreferences settings = getSharedPreferences(
-						EXIT_PREFS_NAME, 0);
+						EXIT_PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("skipMessage", checkBoxResult);
 
@@ -525,7 +525,7 @@ public class MehandiCategory extends Activity {
 					checkBoxResult = "checked";
 
 				SharedPreferences settings = getSharedPreferences(
-						EXIT_PREFS_NAME, 0);
+						EXIT_PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("skipMessage", checkBoxResult);
 
@@ -539,7 +539,7 @@ public class MehandiCategory extends Activity {
 			}
 		});
 
-		SharedPreferences settings = getSharedPreferences(EXIT_PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(EXIT_PREFS_NAME, MODE_PRIVATE);
 		final String skipMessageName = settings.getString("skipMessage",
 				"NOT checked");
 		if (skipMessageName.equals("checked")) {
@@ -575,7 +575,7 @@ public class MehandiCategory extends Activity {
 	public void setDialogDisplayed(int setId) {
 
 		SharedPreferences sharedpreferences = getSharedPreferences(
-				DOWNLOAD_PREFS_NAME, 0);
+				DOWNLOAD_PREFS_NAME, MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putInt("DialogDispaly", setId);
@@ -585,7 +585,7 @@ public class MehandiCategory extends Activity {
 	public int GetDialogDisplayed() {
 
 		SharedPreferences sharedpreferences = getSharedPreferences(
-				DOWNLOAD_PREFS_NAME, 0);
+				DOWNLOAD_PREFS_NAME, MODE_PRIVATE);
 
 		int setId = 0;
 		try {
@@ -598,9 +598,8 @@ public class MehandiCategory extends Activity {
 
 	public void SaveLastViewed(int lastView) {
 
-		String MyPreferences = packageName;
 		SharedPreferences sharedpreferences = getSharedPreferences(
-				MyPreferences, 0);
+				packageName, MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putInt(getString(R.string.last_viewed), lastView);
@@ -610,9 +609,8 @@ public class MehandiCategory extends Activity {
 
 	public int GetLastViewed() {
 
-		String MyPreferences = packageName;
 		SharedPreferences sharedpreferences = getSharedPreferences(
-				MyPreferences, 0);
+				packageName, MODE_PRIVATE);
 
 		int intLastViewed = 0;
 		try {

@@ -77,8 +77,7 @@ public class TestAdapter {
 	{
 		
 		try {
-			ContentValues contentvalues = cv;
-			mDb.insert(tablename, null, contentvalues);
+			mDb.insert(tablename, null, cv);
 			System.out.print("data Insert in table" + tablename);
 			
 		} catch (Exception e) {
@@ -651,10 +650,7 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 	{
 		try 
 		{
-			ContentValues contentvalues = cv; 
-
-		
-			mDb.update(tablename, contentvalues, whereColName + "=?",
+			mDb.update(tablename, cv, whereColName + "=?",
 					new String[] { String.valueOf(whereColValue) });
 			System.out.println("Update Succesfull");
 		} 
@@ -672,9 +668,7 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 	{
 		try {
 
-			ContentValues contentvalues = cv;
-
-			mDb.update(tbl, contentvalues, rowId,
+			mDb.update(tbl, cv, rowId,
 					id);
 			System.out.println("Update Succesfull");
 		} catch (Exception e) {
@@ -685,8 +679,7 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 
 	public void updatevalues(ContentValues cv, String appno, String tablename) {
 
-		ContentValues contentvalues = cv;
-		mDb.update(tablename, contentvalues, "app_formno = ?",
+		mDb.update(tablename, cv, "app_formno = ?",
 				new String[] { String.valueOf(appno) });
 	}
 
@@ -696,8 +689,7 @@ public ArrayList<String> GetIsLatestDownloaded(int category_id)  {
 	public void updateValues(ContentValues cv)
 
 	{
-		ContentValues content = cv;
-		mDb.update("lnt_data_table", content, null, null);
+		mDb.update("lnt_data_table", cv, null, null);
 	}
 	/**
 	 * Table and column names are spliced into the SQL, and only the value is bound. Returns the

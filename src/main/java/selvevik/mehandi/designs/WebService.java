@@ -5,8 +5,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,11 +86,6 @@ public class WebService {
 
 		// The newest stored image date is sent to the server as the only input value.
 		maxdate = myTestAdapter.GetImageMaxDate();
-		String inputValue = maxdate;
-		new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-
-		Calendar cal = Calendar.getInstance();
-		cal.getTime();
 
 		myTestAdapter = new TestAdapter(mContext);
 		myTestAdapter.createDatabase();
@@ -102,7 +95,7 @@ public class WebService {
 
 		PropertyInfo add = new PropertyInfo();
 		add.setName("input_values");
-		add.setValue(inputValue);
+		add.setValue(maxdate);
 		add.setType(String.class);
 		request2.addProperty(add);
 
@@ -137,8 +130,7 @@ public class WebService {
 
 				for (int i = 0; i < arrJsonArray.length(); i++) {
 
-					JSONObject object1 = (JSONObject) arrJsonArray
-							.getJSONObject(i);
+					JSONObject object1 = arrJsonArray.getJSONObject(i);
 
 					design_id = object1.getString(TAG_HEAD);
 
