@@ -33,15 +33,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			return;
 		}
 		dbFile.getParentFile().mkdirs();
-		InputStream in = mContext.getAssets().open(DB_NAME);
-		OutputStream out = new FileOutputStream(dbFile);
-		byte[] buffer = new byte[1024];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
+		try (InputStream in = mContext.getAssets().open(DB_NAME);
+				OutputStream out = new FileOutputStream(dbFile)) {
+			byte[] buffer = new byte[1024];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
 		}
-		out.close();
-		in.close();
 	}
 
 	public boolean openDataBase() throws SQLException {

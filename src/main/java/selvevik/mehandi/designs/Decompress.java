@@ -22,8 +22,7 @@ public class Decompress {
 	}
 
 	public void unzip() {
-		try {
-			ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
 			ZipEntry ze;
 			byte[] buffer = new byte[1024];
 			while ((ze = zin.getNextEntry()) != null) {
@@ -33,15 +32,14 @@ public class Decompress {
 					continue;
 				}
 				target.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(target);
-				int read;
-				while ((read = zin.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
+				try (FileOutputStream out = new FileOutputStream(target)) {
+					int read;
+					while ((read = zin.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
 				}
-				out.close();
 				zin.closeEntry();
 			}
-			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip " + zipFile, e);
 		}

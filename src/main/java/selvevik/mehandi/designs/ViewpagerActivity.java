@@ -319,9 +319,9 @@ public class ViewpagerActivity extends Activity {
 					+ img_nm);
 			try {
 				f.createNewFile();
-				FileOutputStream fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try (FileOutputStream fo = new FileOutputStream(f)) {
+					fo.write(bytes.toByteArray());
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
